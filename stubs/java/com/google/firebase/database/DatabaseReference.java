@@ -1,0 +1,32 @@
+/* Stand-in for Firebase's DatabaseReference: a path into the in-memory tree of FirebaseDatabase. */
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    final List<String> path;
+
+    DatabaseReference(FirebaseDatabase database, List<String> path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String name) {
+        List<String> below = new ArrayList<>(path);
+        below.addAll(FirebaseDatabase.split(name));
+        return new DatabaseReference(database, below);
+    }
+
+    /** Stores the value here, making the levels on the way; null removes what is here. */
+    public void setValue(Object value) {
+        database.write(path, value);
+    }
+
+    /** Hands the listener what is here now, then again after every change at or under here. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        database.listen(this, listener);
+        return listener;
+    }
+}
