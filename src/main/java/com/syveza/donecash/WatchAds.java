@@ -105,7 +105,7 @@ public class WatchAds extends AppCompatActivity {
         watchads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (watchadscount >= 0 && watchadscount <= 11) {
+                if (watchadscount >= 0 && watchadscount <= 10) {
                     startAppAd.showAd(getApplicationContext());
                     AlertDialog.Builder builder = new AlertDialog.Builder(WatchAds.this);
 
@@ -339,6 +339,7 @@ public class WatchAds extends AppCompatActivity {
                 watchads.setClickable(false);
                 getbonus.setEnabled(false);
                 getbonus.setClickable(false);
+                watchads_install_completed = 1;
                 SharedPreferences.Editor belanceperfernce = getSharedPreferences("DoneCash", Context.MODE_PRIVATE).edit();
                 belanceperfernce.putInt("watchads_install_completed", 1);
                 belanceperfernce.apply();
