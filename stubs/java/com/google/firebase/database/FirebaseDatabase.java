@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -162,7 +161,7 @@ public class FirebaseDatabase {
 
     static List<String> split(String path) {
         List<String> names = new ArrayList<>();
-        for (String name : Arrays.asList(path.split("/"))) {
+        for (String name : path.split("/")) {
             if (!name.isEmpty()) names.add(name);
         }
         return names;
