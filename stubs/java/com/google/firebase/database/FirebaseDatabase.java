@@ -28,7 +28,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final Application process;
-    final Map<String, Object> root;
+    private final Map<String, Object> root;
     private final Map<ValueEventListener, DatabaseReference> listeners = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
