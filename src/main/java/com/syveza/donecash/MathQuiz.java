@@ -61,6 +61,7 @@ public class MathQuiz extends AppCompatActivity {
 
     CountDownTimer countDownTimer;
     boolean isRunning = false;
+    ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class MathQuiz extends AppCompatActivity {
 
         //database
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -130,7 +131,12 @@ public class MathQuiz extends AppCompatActivity {
                     inputid.requestFocus();
                 } else {
                     int ans = random1 + random2;
-                    int insertdnumber = Integer.parseInt(inputnumber);
+                    int insertdnumber;
+                    try {
+                        insertdnumber = Integer.parseInt(inputnumber);
+                    } catch (NumberFormatException e) {
+                        insertdnumber = -1; // too long for an int, so not the sum
+                    }
 
                     if (insertdnumber == ans) {
 
@@ -300,6 +306,13 @@ public class MathQuiz extends AppCompatActivity {
             startActivity(backintent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     void countdown(){

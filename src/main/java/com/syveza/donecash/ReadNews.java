@@ -54,6 +54,7 @@ public class ReadNews extends AppCompatActivity
     float dollar_for_install;
     boolean isRunning=false;
     long break_time;
+    ValueEventListener databaseListener;
 
     private String APP_ID="YOUR_ADCOLONY_APP_ID";
     private String ZONE_ID="YOUR_ADCOLONY_ZONE_ID";
@@ -82,7 +83,7 @@ public class ReadNews extends AppCompatActivity
         tv_point=findViewById(R.id.tv_point);
         tv_dollar=findViewById(R.id.tv_dollar);
         DatabaseReference mDatabase=FirebaseDatabase.getInstance().getReference();
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        databaseListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String dollar_for_readnews = "" + dataSnapshot.child("dollar_for_install").getValue();
@@ -147,9 +148,11 @@ public class ReadNews extends AppCompatActivity
                             public void onClick(View view) {
                                 alertDialog.dismiss();
                                 showad();
-                                Uri geoLocation = Uri.parse(readnews_link);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
-                                startActivity(intent);
+                                if (readnews_link != null) { // null until the database answers
+                                    Uri geoLocation = Uri.parse(readnews_link);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
+                                    startActivity(intent);
+                                }
                                 MDToast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
 
                             }
@@ -180,9 +183,11 @@ public class ReadNews extends AppCompatActivity
 
                                 alertDialog.dismiss();
                                 showadsforclick();// shows ad
-                                Uri geoLocation = Uri.parse(readnews_link);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
-                                startActivity(intent);
+                                if (readnews_link != null) { // null until the database answers
+                                    Uri geoLocation = Uri.parse(readnews_link);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
+                                    startActivity(intent);
+                                }
                                 MDToast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
 
                             }
@@ -252,6 +257,13 @@ public class ReadNews extends AppCompatActivity
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
     void countdown()
     {

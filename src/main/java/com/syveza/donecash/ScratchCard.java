@@ -66,6 +66,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     int point;
     float dollar_for_install;
     long break_time;
+    ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         tv_point=findViewById(R.id.tv_point);
         tv_dollar=findViewById(R.id.tv_dollar);
         DatabaseReference mDatabase=FirebaseDatabase.getInstance().getReference();
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        databaseListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NotNull DataSnapshot snapshot) {
                 String dollar_for_util = "" + snapshot.child("dollar_for_install").getValue();
@@ -339,6 +340,13 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     @Override

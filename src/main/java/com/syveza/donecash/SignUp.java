@@ -70,11 +70,11 @@ public class SignUp extends AppCompatActivity {
                 String password = et_password.getText().toString();
                 String cnfpassword = et_cnfpassword.getText().toString();
                 refercode = et_refercode.getText().toString();
-                if (TextUtils.isEmpty(username) &&
-                        TextUtils.isEmpty(email) &&
+                if (TextUtils.isEmpty(username) ||
+                        (TextUtils.isEmpty(email) &&
                         TextUtils.isEmpty(password) &&
                         TextUtils.isEmpty(cnfpassword)&&
-                        TextUtils.isEmpty(refercode)){
+                        TextUtils.isEmpty(refercode))){
                     Toast.makeText(getApplicationContext(),"Please input all the fields",Toast.LENGTH_SHORT).show();
                 }else if (!isEmailValid(email)||
                         !password.equals(cnfpassword) || (password.length() < 6 )){

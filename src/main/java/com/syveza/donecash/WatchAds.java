@@ -49,6 +49,7 @@ public class WatchAds extends AppCompatActivity {
     CountDownTimer countDownTimer;
     boolean isrunning = false;
     int watch_video_point;
+    ValueEventListener databaseListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +62,7 @@ public class WatchAds extends AppCompatActivity {
         tv_dollar = (TextView) findViewById(R.id.tv_dollar);
         tv_notice = (TextView) findViewById(R.id.tv_notice);
         tv_watchcount = (TextView) findViewById(R.id.tv_watchcount);
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String notice = snapshot.child("Notice").getValue() + "";
@@ -292,6 +293,14 @@ public class WatchAds extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The bonus countdown has already marked the bonus taken: it goes on, so that it pays and starts the break.
+        if (countDownTimer != null && watchads_install_completed == 0) countDownTimer.cancel();
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
     void countdown() {

@@ -53,6 +53,7 @@ public class Withdraw extends AppCompatActivity {
 
     private TextView tv_notice;
     private AppLovinAd loadedAd;
+    private ValueEventListener databaseListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class Withdraw extends AppCompatActivity {
         FirebaseDatabase databasee = FirebaseDatabase.getInstance();
         DatabaseReference databaseeRef = databasee.getReference();
 
-        databaseeRef.addValueEventListener(new ValueEventListener() {
+        databaseListener = databaseeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String withdrawNotice = "" + snapshot.child("withdraw_notice").getValue();
@@ -129,7 +130,7 @@ public class Withdraw extends AppCompatActivity {
                     paymentmethod = "Paypal";
 
                     paymentnumber.setHint("Enter your paypal email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 }
                 if (position == 3) {
@@ -147,7 +148,7 @@ public class Withdraw extends AppCompatActivity {
                     paymentmethod = "Coinbase";
 
                     paymentnumber.setHint("Enter your coinbase email..");
-                    paymentnumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    paymentnumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
                 }
             }
@@ -182,7 +183,7 @@ public class Withdraw extends AppCompatActivity {
 
                 } else {
 
-                    if (Integer.parseInt(howmuchpayment.getText().toString()) < minimum_withdraw) {
+                    if (Float.parseFloat(howmuchpayment.getText().toString()) < minimum_withdraw) {
                         MDToast.makeText(getApplicationContext(), "Minimum Amount is " + minimum_withdraw, MDToast.LENGTH_SHORT).show();
 
                     } else {
@@ -252,7 +253,7 @@ public class Withdraw extends AppCompatActivity {
 
     public void addData() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("withdraw").child(name);
+        DatabaseReference myRef = database.getReference("withdraw").child(name).push();
 
 
         myRef.child("account").setValue(mnumber);
@@ -291,6 +292,12 @@ public class Withdraw extends AppCompatActivity {
         name = sharedPreferences.getString("name", "");
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(databaseListener);
+        super.onDestroy();
     }
 
 

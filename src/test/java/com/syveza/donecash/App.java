@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,14 @@ final class App {
         T activity = Robolectric.buildActivity(screen).setup().get();
         idle();
         return activity;
+    }
+
+    /** A screen opened, then left and destroyed, as Android ends a finished one. */
+    static <T extends Activity> T closed(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        controller.pause().stop().destroy();
+        return controller.get();
     }
 
     /** The screen that the given one started, opened as Android opens it. */

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,13 @@ public class MathQuizTest {
 
         answer(quiz, String.valueOf(sum(quiz)));
         assertEquals("No More for Now", toast());
+    }
+
+    @Test
+    public void aClosedQuizHearsNoMoreFromTheDatabase() {
+        MathQuiz quiz = closed(MathQuiz.class);
+        FirebaseDatabase.getInstance().getReference("math_point").setValue(99);
+        idle();
+        assertEquals(10, quiz.math_point);
     }
 }

@@ -2,6 +2,7 @@ package com.syveza.donecash;
 
 import static com.syveza.donecash.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +55,14 @@ public class ReadNewsTest {
                 .contains("readnewstime"));
         news.findViewById(R.id.readnews).performClick();
         assertEquals("No More for Now", toast());
+    }
+
+    @Test
+    public void collectingBeforeTheDatabaseAnswersOpensNoLink() {
+        // Not made visible, so the database's first answer is still queued on the main looper.
+        ReadNews news = Robolectric.buildActivity(ReadNews.class).create().start().resume().get();
+        news.findViewById(R.id.readnews).performClick();
+        collect();
+        assertNull(shadowOf(news).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Iterator;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,9 @@ public class WithdrawTest {
         Withdraw withdraw = request(2, "ann@example.com", "6");
         assertEquals(1.5f, prefs().getFloat("dollarcount", 0), 0.0001);
         next(withdraw, MainActivity.class);
+        prefs().edit().putFloat("dollarcount", 5f).commit();
+        request(1, "017", "5");
+        assertEquals(0f, prefs().getFloat("dollarcount", 0), 0.0001);
 
         final Object[] stored = new Object[1];
         FirebaseDatabase.getInstance().getReference("withdraw").child("ann").addValueEventListener(new ValueEventListener() {
@@ -56,11 +60,21 @@ public class WithdrawTest {
             }
         });
         idle();
-        Map<?, ?> request = (Map<?, ?>) stored[0];
+        Iterator<?> requests = ((Map<?, ?>) stored[0]).values().iterator();
+        Map<?, ?> request = (Map<?, ?>) requests.next();
         assertEquals("ann@example.com", request.get("account"));
         assertEquals("6", request.get("amount"));
         assertEquals("Paypal", request.get("method"));
         assertEquals("pending", request.get("status"));
+        assertEquals("017", ((Map<?, ?>) requests.next()).get("account"));
+    }
+
+    @Test
+    public void aClosedWithdrawHearsNoMoreFromTheDatabase() {
+        Withdraw withdraw = closed(Withdraw.class);
+        FirebaseDatabase.getInstance().getReference("withdraw_notice").setValue("Closed");
+        idle();
+        assertEquals("The minimum withdrawal is $5. Requests are paid within 7 days.", text(withdraw, R.id.tv_notice));
     }
 
     @Test
@@ -72,6 +86,7 @@ public class WithdrawTest {
                 {1, "017", "", "Please Enter your Amount"},
                 {1, "017", "4", "Minimum Amount is 5"},
                 {1, "017", "8", "  Not enough Dollar found"},
+                {1, "017", "99999999999", "  Not enough Dollar found"},
         };
         for (Object[] c : cases) {
             Withdraw withdraw = request((Integer) c[0], (String) c[1], (String) c[2]);

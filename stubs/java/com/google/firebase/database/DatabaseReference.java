@@ -19,6 +19,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, below);
     }
 
+    /** A child under a new key, later than every key that push made before it. */
+    public DatabaseReference push() {
+        return child(database.newKey());
+    }
+
     /** Stores the value here, making the levels on the way; null removes what is here. */
     public void setValue(Object value) {
         database.write(path, value);
@@ -28,5 +33,10 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener);
         return listener;
+    }
+
+    /** The listener hears of no change from now on. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 }

@@ -31,6 +31,7 @@ public class FirebaseDatabase {
     private final Map<String, Object> root;
     private final Map<ValueEventListener, DatabaseReference> listeners = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private long lastKey;
 
     private FirebaseDatabase(Application process) {
         this.process = process;
@@ -93,11 +94,25 @@ public class FirebaseDatabase {
         deliver(reference, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    private synchronized boolean hears(ValueEventListener listener) {
+        return listeners.containsKey(listener);
+    }
+
+    /** Push keys: the time in milliseconds, one more than the last where two fall in the same one. */
+    synchronized String newKey() {
+        lastKey = Math.max(lastKey + 1, System.currentTimeMillis());
+        return String.valueOf(lastKey);
+    }
+
     private void deliver(final DatabaseReference reference, final ValueEventListener listener) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(new DataSnapshot(read(reference.path)));
+                if (hears(listener)) listener.onDataChange(new DataSnapshot(read(reference.path)));
             }
         });
     }
