@@ -26,11 +26,11 @@ public class SignIn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        create_account = (TextView) findViewById(R.id.create_account);
-        forgotpassword = (TextView) findViewById(R.id.forgotpassword);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        btn_login = findViewById(R.id.btn_login);
+        create_account = findViewById(R.id.create_account);
+        forgotpassword = findViewById(R.id.forgotpassword);
         final KProgressHUD progressDialog= KProgressHUD.create(SignIn.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")

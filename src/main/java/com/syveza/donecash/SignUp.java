@@ -30,15 +30,15 @@ public class SignUp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_cnfpassword = (EditText) findViewById(R.id.et_cnfpassword);
-        et_refercode = (EditText) findViewById(R.id.et_refercode);
-        btn_signup = (Button) findViewById(R.id.btn_signup);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        backbtn = (ImageView) findViewById(R.id.backbtn);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        et_username = findViewById(R.id.et_username);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        et_cnfpassword = findViewById(R.id.et_cnfpassword);
+        et_refercode = findViewById(R.id.et_refercode);
+        btn_signup = findViewById(R.id.btn_signup);
+        checkbox = findViewById(R.id.checkbox);
+        backbtn = findViewById(R.id.backbtn);
+        tv_login = findViewById(R.id.tv_login);
         final KProgressHUD progressDialog= KProgressHUD.create(SignUp.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")

@@ -54,14 +54,14 @@ public class WatchAds extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_ads);
-        getbonus = (LinearLayout) findViewById(R.id.getbonus);
-        watchads = (LinearLayout) findViewById(R.id.watchads);
-        tv_watchads = (TextView) findViewById(R.id.tv_watchads);
-        tv_getbonus = (TextView) findViewById(R.id.tv_getbonus);
-        tv_point = (TextView) findViewById(R.id.tv_point);
-        tv_dollar = (TextView) findViewById(R.id.tv_dollar);
-        tv_notice = (TextView) findViewById(R.id.tv_notice);
-        tv_watchcount = (TextView) findViewById(R.id.tv_watchcount);
+        getbonus = findViewById(R.id.getbonus);
+        watchads = findViewById(R.id.watchads);
+        tv_watchads = findViewById(R.id.tv_watchads);
+        tv_getbonus = findViewById(R.id.tv_getbonus);
+        tv_point = findViewById(R.id.tv_point);
+        tv_dollar = findViewById(R.id.tv_dollar);
+        tv_notice = findViewById(R.id.tv_notice);
+        tv_watchcount = findViewById(R.id.tv_watchcount);
         databaseListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -96,7 +96,7 @@ public class WatchAds extends AppCompatActivity {
         startAppAd = new StartAppAd(this);
         startAppAd.loadAd();
 
-        backbtn = (ImageView) findViewById(R.id.backbtn);
+        backbtn = findViewById(R.id.backbtn);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,8 +112,8 @@ public class WatchAds extends AppCompatActivity {
 
                     ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
-                    TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                    Button collectid = (Button) dialogView.findViewById(R.id.collectid);
+                    TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                    Button collectid = dialogView.findViewById(R.id.collectid);
                     wincointext.setText("Congratulation \n You Win " + String.valueOf(watch_video_point) + " point");
                     builder.setView(dialogView);
 
@@ -149,8 +149,8 @@ public class WatchAds extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(WatchAds.this);
                     ViewGroup viewGroup = findViewById(android.R.id.content);
                     View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
-                    TextView wincointext = (TextView) dialogView.findViewById(R.id.wincointext);
-                    Button collectid = (Button) dialogView.findViewById(R.id.collectid);
+                    TextView wincointext = dialogView.findViewById(R.id.wincointext);
+                    Button collectid = dialogView.findViewById(R.id.collectid);
                     wincointext.setText("Collect your $ \n " + String.valueOf(dollar_for_install) + " Bonus !");
                     collectid.setText("Get Bonus");
                     builder.setView(dialogView);
