@@ -228,10 +228,9 @@ public class MathQuiz extends AppCompatActivity {
     public void showaplovinads(){
 
         countdown();
-        AppLovinInterstitialAdDialog Ad;
-        Ad = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this),MathQuiz.this);
-        Ad.showAndRender(loadedAd);
-        Ad.setAdDisplayListener(new AppLovinAdDisplayListener() {
+        AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this),MathQuiz.this);
+        adDialog.showAndRender(loadedAd);
+        adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -242,7 +241,7 @@ public class MathQuiz extends AppCompatActivity {
 
             }
         });
-        Ad.setAdLoadListener(new AppLovinAdLoadListener() {
+        adDialog.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
 

@@ -89,8 +89,7 @@ public class ReadNews extends AppCompatActivity
                 String dollar_for_readnews = "" + dataSnapshot.child("dollar_for_install").getValue();
                 String readnews_point = "" + dataSnapshot.child("readnews_point").getValue();
                 readnews_link = "" + dataSnapshot.child("readnews_link").getValue();
-                Long breaktime= (Long) dataSnapshot.child("break_time").getValue();
-                break_time = breaktime;
+                break_time = (Long) dataSnapshot.child("break_time").getValue();
                 dollar_for_install = Float.parseFloat(dollar_for_readnews);
                 ReadNews.this.readnews_point = Integer.parseInt(readnews_point);
             }
@@ -217,18 +216,15 @@ public class ReadNews extends AppCompatActivity
     @Override
     protected void onResume() {
         SharedPreferences sharedPreferences=getSharedPreferences("DoneCash", Context.MODE_PRIVATE);
-        int count=sharedPreferences.getInt("readnewscount",0);
-        readnewscount=count;
-        tv_readnewscount.setText(String.valueOf(count)+"/11");
+        readnewscount=sharedPreferences.getInt("readnewscount",0);
+        tv_readnewscount.setText(String.valueOf(readnewscount)+"/11");
 // for point
         SharedPreferences sharedPreferences1=getSharedPreferences("DoneCash",Context.MODE_PRIVATE);
-        int getpointcount=sharedPreferences1.getInt("point",0);
-        point=getpointcount;
-        tv_point.setText(String.valueOf(getpointcount));
+        point=sharedPreferences1.getInt("point",0);
+        tv_point.setText(String.valueOf(point));
 // for dollar
         SharedPreferences sharedPreferences2=getSharedPreferences("DoneCash",Context.MODE_PRIVATE);
-        float dollarcount=sharedPreferences2.getFloat("dollarcount",0);
-        this.dollarcount=dollarcount;
+        dollarcount=sharedPreferences2.getFloat("dollarcount",0);
         tv_dollar.setText(String.valueOf(dollarcount));
         super.onResume();
         if(ad == null || ad.isExpired())

@@ -108,8 +108,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
             public void onDataChange(@NotNull DataSnapshot snapshot) {
                 String dollar_for_util = "" + snapshot.child("dollar_for_install").getValue();
                 dollar_for_install = Float.parseFloat(dollar_for_util);
-                Long breaktime= (Long) snapshot.child("break_time").getValue();
-                break_time = breaktime;
+                break_time = (Long) snapshot.child("break_time").getValue();
             }
 
             @Override
@@ -212,7 +211,6 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
         genarateRandom();
 
-        double sad = Math.random();
         switch (sketch) {
             case 0:
                 scratchCardLayout.setScratchDrawable(getResources().getDrawable(R.drawable.scratch_card));
@@ -352,18 +350,15 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     @Override
     protected void onResume() {
         SharedPreferences sharedPreferences=getSharedPreferences("DoneCash", Context.MODE_PRIVATE);
-        int scratchcardcount=sharedPreferences.getInt("currentScratch",0);
-        currentScratch=scratchcardcount;
-        card_left.setText(String.valueOf(scratchcardcount)+"/"+"11");
+        currentScratch=sharedPreferences.getInt("currentScratch",0);
+        card_left.setText(String.valueOf(currentScratch)+"/"+"11");
         // for point
         SharedPreferences sharedPreferences1=getSharedPreferences("DoneCash",Context.MODE_PRIVATE);
-        int getpointcount=sharedPreferences1.getInt("point",0);
-        point=getpointcount;
-        tv_point.setText(String.valueOf(getpointcount));
+        point=sharedPreferences1.getInt("point",0);
+        tv_point.setText(String.valueOf(point));
         // for dollar
         SharedPreferences sharedPreferences2=getSharedPreferences("DoneCash",Context.MODE_PRIVATE);
-        float dollarcount=sharedPreferences2.getFloat("dollarcount",0);
-        this.dollarcount=dollarcount;
+        dollarcount=sharedPreferences2.getFloat("dollarcount",0);
         tv_dollar.setText(String.valueOf(dollarcount));
         super.onResume();
 

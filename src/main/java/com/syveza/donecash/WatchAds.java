@@ -338,8 +338,6 @@ public class WatchAds extends AppCompatActivity {
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String second2 = String.valueOf(millisUntilFinished / 1000);
-
                 String second = String.valueOf((millisUntilFinished / 1000) % 60);
                 String minute = String.valueOf((millisUntilFinished / 1000) / 60);
                 tv_getbonus.setText(minute + " : " + second);
