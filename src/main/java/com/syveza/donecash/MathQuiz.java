@@ -281,8 +281,8 @@ public class MathQuiz extends AppCompatActivity {
         mathcount = takeintvalue.getInt("mathcount", 0);
         tv_mathcount.setText(String.valueOf(mathcount)+"/11");
 
-        SharedPreferences takehr = getSharedPreferences("DoneCash", MODE_PRIVATE);
-        point = takehr.getInt("point", 0);
+        SharedPreferences takepoint = getSharedPreferences("DoneCash", MODE_PRIVATE);
+        point = takepoint.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
 
         //for take float
@@ -385,9 +385,9 @@ public class MathQuiz extends AppCompatActivity {
     }
 
     public void waitformath(){
-        long iv = System.currentTimeMillis()+(break_time*60*60*1000);
+        long finaltime = System.currentTimeMillis()+(break_time*60*60*1000);
         SharedPreferences stop = getSharedPreferences("mathtime", MODE_PRIVATE);
-        stop.edit().putString("mathtime",String.valueOf(iv)).commit();
+        stop.edit().putString("mathtime",String.valueOf(finaltime)).commit();
     }
 
 }

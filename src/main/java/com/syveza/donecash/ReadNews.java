@@ -148,8 +148,8 @@ public class ReadNews extends AppCompatActivity
                                 alertDialog.dismiss();
                                 showad();
                                 if (readnews_link != null) { // null until the database answers
-                                    Uri geoLocation = Uri.parse(readnews_link);
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
+                                    Uri newsUri = Uri.parse(readnews_link);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, newsUri);
                                     startActivity(intent);
                                 }
                                 MDToast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
@@ -183,8 +183,8 @@ public class ReadNews extends AppCompatActivity
                                 alertDialog.dismiss();
                                 showadsforclick();// shows ad
                                 if (readnews_link != null) { // null until the database answers
-                                    Uri geoLocation = Uri.parse(readnews_link);
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, geoLocation);
+                                    Uri newsUri = Uri.parse(readnews_link);
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, newsUri);
                                     startActivity(intent);
                                 }
                                 MDToast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
@@ -313,7 +313,7 @@ public class ReadNews extends AppCompatActivity
             }
 
             public void onFinish() {
-                waitformath();
+                waitforreadnews();
                 isRunning = false;
                 StartAppAd.showAd(getApplicationContext());
                 tv_readnews.setText("Read News");
@@ -335,12 +335,12 @@ public class ReadNews extends AppCompatActivity
             }
         }.start();
     }
-    public void waitformath() {
+    public void waitforreadnews() {
         // break_time is in hours; converted here to milliseconds
 
         long current_time = System.currentTimeMillis();
-        final long seconds = break_time*60*60 * 1000;
-        long finaltime = current_time + seconds;
+        final long milliseconds = break_time*60*60 * 1000;
+        long finaltime = current_time + milliseconds;
         // Now get this long ( finaltime) into sharedPreference
 
         SharedPreferences sp=getSharedPreferences("readnewstime", Context.MODE_PRIVATE);

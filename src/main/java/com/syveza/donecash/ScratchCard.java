@@ -106,8 +106,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         databaseListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NotNull DataSnapshot snapshot) {
-                String dollar_for_util = "" + snapshot.child("dollar_for_install").getValue();
-                dollar_for_install = Float.parseFloat(dollar_for_util);
+                String dollar_for_scratch = "" + snapshot.child("dollar_for_install").getValue();
+                dollar_for_install = Float.parseFloat(dollar_for_scratch);
                 break_time = (Long) snapshot.child("break_time").getValue();
             }
 
@@ -239,8 +239,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         // break_time is in hours; converted here to milliseconds
 
         long current_time = System.currentTimeMillis();
-        final long seconds = break_time*60*60 * 1000;
-        long finaltime = current_time + seconds;
+        final long milliseconds = break_time*60*60 * 1000;
+        long finaltime = current_time + milliseconds;
 
 
         SharedPreferences sp = getSharedPreferences("scratchtime", Context.MODE_PRIVATE);

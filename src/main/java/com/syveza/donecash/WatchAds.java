@@ -174,9 +174,9 @@ public class WatchAds extends AppCompatActivity {
     }
 
     public void DisplayInterstitialAd() {
-        final AppLovinInterstitialAdDialog unityAds = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        unityAds.showAndRender(loadedAd);
-        unityAds.setAdDisplayListener(new AppLovinAdDisplayListener() {
+        final AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+        adDialog.showAndRender(loadedAd);
+        adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -187,7 +187,7 @@ public class WatchAds extends AppCompatActivity {
 
             }
         });
-        unityAds.setAdLoadListener(new AppLovinAdLoadListener() {
+        adDialog.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
 
@@ -204,9 +204,9 @@ public class WatchAds extends AppCompatActivity {
 
     public void showaplovinads() {
         countdown();
-        final AppLovinInterstitialAdDialog unityAds = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        unityAds.showAndRender(loadedAd);
-        unityAds.setAdDisplayListener(new AppLovinAdDisplayListener() {
+        final AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+        adDialog.showAndRender(loadedAd);
+        adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -217,7 +217,7 @@ public class WatchAds extends AppCompatActivity {
 
             }
         });
-        unityAds.setAdLoadListener(new AppLovinAdLoadListener() {
+        adDialog.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
 
@@ -231,9 +231,9 @@ public class WatchAds extends AppCompatActivity {
     }
 
     public void DisplayInterstitialforInstall() {
-        final AppLovinInterstitialAdDialog unityAds = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        unityAds.showAndRender(loadedAd);
-        unityAds.setAdDisplayListener(new AppLovinAdDisplayListener() {
+        final AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+        adDialog.showAndRender(loadedAd);
+        adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -246,7 +246,7 @@ public class WatchAds extends AppCompatActivity {
 
             }
         });
-        unityAds.setAdLoadListener(new AppLovinAdLoadListener() {
+        adDialog.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
 
@@ -325,9 +325,9 @@ public class WatchAds extends AppCompatActivity {
                 SharedPreferences.Editor belanceperfernce = getSharedPreferences("DoneCash", Context.MODE_PRIVATE).edit();
                 belanceperfernce.putInt("watchadscount", watchadscount);
                 belanceperfernce.apply();
-                SharedPreferences.Editor appearance = getSharedPreferences("DoneCash", Context.MODE_PRIVATE).edit();
-                appearance.putInt("point", point);
-                appearance.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("DoneCash", Context.MODE_PRIVATE).edit();
+                editor.putInt("point", point);
+                editor.apply();
                 MDToast mdToast = MDToast.makeText(getApplicationContext(), "Congratulations You have own "+watch_video_point+" Points", Toast.LENGTH_SHORT);
                 mdToast.show();
             }
@@ -380,8 +380,8 @@ public class WatchAds extends AppCompatActivity {
 
     public void waitforwatch() {
         long endingTimeMillis = System.currentTimeMillis() + (break_time * 60 * 60 * 1000);
-        SharedPreferences.Editor calculate = getSharedPreferences("watchtime", Context.MODE_PRIVATE).edit();
-        calculate.putString("watchtime", endingTimeMillis + "");
-        calculate.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("watchtime", Context.MODE_PRIVATE).edit();
+        editor.putString("watchtime", endingTimeMillis + "");
+        editor.apply();
     }
 }

@@ -68,10 +68,10 @@ public class Withdraw extends AppCompatActivity {
         tv_point = findViewById(R.id.tv_point);
         tv_notice = findViewById(R.id.tv_notice);
 
-        FirebaseDatabase databasee = FirebaseDatabase.getInstance();
-        DatabaseReference databaseeRef = databasee.getReference();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        DatabaseReference databaseRef = database.getReference();
 
-        databaseListener = databaseeRef.addValueEventListener(new ValueEventListener() {
+        databaseListener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String withdrawNotice = "" + snapshot.child("withdraw_notice").getValue();
