@@ -140,7 +140,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         scratchCardLayout._$_clearFindViewByIdCache();
         scratchCardLayout.setScratchEnabled(false);
 
-        if(currentScratch>=0 && currentScratch<=11){
+        if(currentScratch>=0 && currentScratch<=totalCard){
             if (currentScratch>=0 && currentScratch<=10) {
                 StartAppAd.showAd(getApplicationContext());
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard.this);
@@ -168,7 +168,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 alertDialog.show();
 
             }
-            if (currentScratch==11) {
+            if (currentScratch==totalCard) {
                 StartAppAd.showAd(getApplicationContext());
                 AlertDialog.Builder builder = new AlertDialog.Builder(ScratchCard.this);
                 final ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -351,7 +351,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     protected void onResume() {
         SharedPreferences sharedPreferences=getSharedPreferences("DoneCash", Context.MODE_PRIVATE);
         currentScratch=sharedPreferences.getInt("currentScratch",0);
-        card_left.setText(String.valueOf(currentScratch)+"/"+"11");
+        card_left.setText(String.valueOf(currentScratch)+"/"+totalCard);
         // for point
         SharedPreferences sharedPreferences1=getSharedPreferences("DoneCash",Context.MODE_PRIVATE);
         point=sharedPreferences1.getInt("point",0);
